@@ -71,10 +71,10 @@ public class SettingsPage extends CommonActivity implements SettingOnitemClick {
         back_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onBackPressed();
                 Intent intent = new Intent();
                 intent.putExtra("Time", holdvaluerediobutton);
                 setResult(2, intent);
+                onBackPressed();
                 SettingsPage.this.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
             }
         });
@@ -266,10 +266,10 @@ public class SettingsPage extends CommonActivity implements SettingOnitemClick {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
             Intent intent = new Intent();
             intent.putExtra("Time", holdvaluerediobutton);
             setResult(2, intent);
+            onBackPressed();
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -93,12 +93,12 @@ public class MenuItemListAdapter extends RecyclerView.Adapter<MenuItemListAdapte
             holder.itemSwith.setChecked(false);
         }
         try {
-            // Float.toString gives the shortest form, so 4.5 shows as £4.5 and 10 as £10.0.
-            String collectPrice = Float.toString(menuList.get(position).getCollectionPrice());
+            // Two decimals, as order lines show them, so 4.5 shows as £4.50 and 10 as £10.00.
+            String collectPrice = String.format("%.2f", menuList.get(position).getCollectionPrice());
             holder.textCollectPrice.setText("£" + collectPrice);
-            String foodDelivery = Float.toString(menuList.get(position).getDeliveryPrice());
+            String foodDelivery = String.format("%.2f", menuList.get(position).getDeliveryPrice());
             holder.textDeliveryPrice.setText("£" + foodDelivery);
-            String foodDineIn = Float.toString(menuList.get(position).getDineInPrice());
+            String foodDineIn = String.format("%.2f", menuList.get(position).getDineInPrice());
             holder.textDineInPrice.setText("£" + foodDineIn);
         } catch (Exception e) {
             e.printStackTrace();

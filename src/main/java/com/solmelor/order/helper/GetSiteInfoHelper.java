@@ -47,8 +47,8 @@ public class GetSiteInfoHelper {
     private GetSiteInfoHelper(){}
 
     /**
-     * onStart fires before the request. Afterwards exactly one of onComplete or onError follows,
-     * except when the server reports success with an empty list, which produces neither.
+     * onStart fires before the request. Afterwards exactly one of onComplete or onError follows;
+     * a success with an empty list goes to onError.
      */
     public void getSiteInfoListByUser(final onApiProcessSiteListCallback callback) {
 
@@ -130,6 +130,8 @@ public class GetSiteInfoHelper {
                     if (excep != null && excep.equals("")) {
                         if (siteList!=null && siteList.size()>0) {
                             callback.onComplete(siteList);
+                        } else {
+                            callback.onError("No site was found.");
                         }
                     } else {
                         callback.onError(mulResState == null ? ApiConstnat.getError(9999) : mulResState);

@@ -1,0 +1,5 @@
+package com.solmelor.order.interfaces;
+
+public interface SettingOnitemClick {
+    void onItemClick();
+}
