@@ -2,6 +2,7 @@ package com.solmelor.order.utils;
 
 import android.app.Service;
 import android.content.Intent;
+import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.os.Build;
 import android.os.Handler;
@@ -108,7 +109,11 @@ public class ServicesForNewOrderNotification extends Service {
             ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(1000);
         }
         if (SettingPrefInfo.Current.Ringtone()) {
-            RingtoneManager.getRingtone(this, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)).play();
+            // There is no ringtone when the device has no notification sound set.
+            Ringtone ringtone = RingtoneManager.getRingtone(this, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+            if (ringtone != null) {
+                ringtone.play();
+            }
         }
         final boolean kitchen = SettingPrefInfo.Current.KitchenAutoPrintOn();
         final boolean receipt = SettingPrefInfo.Current.OrderAutoPrintOn();
