@@ -3,6 +3,7 @@ package com.solmelor.order;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -37,6 +39,8 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
+        // As on a device where the user has allowed the app's notifications already.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         server = new TaServerStub("stubs/sample-data.json");
         Constants.API_DOMAIN = server.url();
     }
