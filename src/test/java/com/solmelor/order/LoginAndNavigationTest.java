@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solmelor.order.acitivities.LogInActivity;
 import com.solmelor.order.acitivities.MainActivity;
 import com.solmelor.order.appconstant.ProfilePrefInfo;
+import com.solmelor.order.appconstant.SettingPrefInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,10 +42,12 @@ public class LoginAndNavigationTest extends AppTestBase {
         assertFalse(login.isFinishing());
         assertEquals("", ProfilePrefInfo.Current.AuthToken());
 
+        SettingPrefInfo.Current.PutSyncData(true);
         Intent next = logIn("staff@example.com", "staff123");
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertEquals(View.GONE, main.findViewById(R.id.change_company).getVisibility());
+        assertEquals("ACTION_START", shadowOf(main.getApplication()).getNextStartedService().getAction());
     }
 
     @Test
