@@ -27,7 +27,7 @@ import java.util.concurrent.Executors;
  * one after another off the main thread; a failure is told in a Toast.
  */
 public class ReceiptPrinter {
-    public static final int WIDTH = 32;
+    private static final int WIDTH = 32;
     private static final int PRICE_WIDTH = 9;
     /** Serial port profile, which Bluetooth receipt printers speak. */
     private static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
