@@ -88,6 +88,8 @@ public class LoginAndNavigationTest extends AppTestBase {
         waitFor(() -> "Item status is successfully updated.".equals(ShadowToast.getTextOfLatestToast()));
 
         ((EditText) main.findViewById(R.id.search)).setText("");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(((Switch) menu.getChildAt(1).findViewById(R.id.item_swith)).isChecked());
         main.findViewById(R.id.block_time_layout).performClick();
         waitFor(() -> menu.getAdapter().getItemCount() == 3 && menu.getChildCount() == 3);
         assertFalse(((Switch) menu.getChildAt(1).findViewById(R.id.item_swith)).isChecked());
@@ -97,6 +99,8 @@ public class LoginAndNavigationTest extends AppTestBase {
         menu.getChildAt(0).findViewById(R.id.item_swith).performClick();
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals(LogInActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // The refused switch goes back on.
+        waitFor(() -> ((Switch) menu.getChildAt(0).findViewById(R.id.item_swith)).isChecked());
     }
 
     @Test

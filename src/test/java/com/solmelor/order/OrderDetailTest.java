@@ -1,6 +1,7 @@
 package com.solmelor.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,11 @@ public class OrderDetailTest extends AppTestBase {
 
         // Received but dated before today: only printing is offered.
         assertEquals(List.of("Print Order"), sheet(detail));
+
+        // A row reused for a line with no extras keeps none of the line before.
+        RecyclerView.ViewHolder reused = lines.findViewHolderForAdapterPosition(0);
+        lines.getAdapter().bindViewHolder(reused, 1);
+        assertNull(((RecyclerView) reused.itemView.findViewById(R.id.extra_opton)).getAdapter());
     }
 
     @Test

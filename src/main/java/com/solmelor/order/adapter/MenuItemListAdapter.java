@@ -122,12 +122,17 @@ public class MenuItemListAdapter extends RecyclerView.Adapter<MenuItemListAdapte
                 public void onFetch(Boolean data) {
                     // The progress dialog is dismissed on both the success and failure paths.
                     ProgressDialogUtility.dismissProgressDialog();
+                    // Kept in the item, so a row bound again after a filter or scroll shows it.
+                    menuList.get(position).setIsActive(requestInfo.getIsActive());
                     Toast.makeText(mContext, "Item status is successfully updated.", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onFailure(RestResponseInfo data) {
                     ProgressDialogUtility.dismissProgressDialog();
+                    // The row is bound again from its item, so the switch goes back to the
+                    // state that the server still holds.
+                    notifyItemChanged(position);
                     // Error codes 2001 and 2002 open the login screen. Any other code shows the
                     // server's description.
                     if (data.getErrorCode() == 2001 || data.getErrorCode() == 2002) {

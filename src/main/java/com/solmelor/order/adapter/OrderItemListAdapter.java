@@ -57,7 +57,8 @@ public class OrderItemListAdapter extends RecyclerView.Adapter<OrderItemListAdap
 
         try {
             List<ExtraOptionListItem> extraOptionLists = list.get(position).getExtraOptionList();
-            // Rows with null or empty extras get no nested adapter or layout manager set here.
+            // Rows with null or empty extras get no nested adapter, so a reused row drops the
+            // extras of the line it showed before.
             if (extraOptionLists != null && extraOptionLists.size() > 0)
             {
                 ExtraOptionList objextraList = new ExtraOptionList(mcontext, extraOptionLists);
@@ -69,6 +70,8 @@ public class OrderItemListAdapter extends RecyclerView.Adapter<OrderItemListAdap
                 LinearLayoutManager layoutManager = new LinearLayoutManager(mcontext, LinearLayoutManager.VERTICAL, false);
                 holder.recyclerView_extra.setLayoutManager(layoutManager);
                 holder.recyclerView_extra.getRecycledViewPool().clear();
+            } else {
+                holder.recyclerView_extra.setAdapter(null);
             }
 
         } catch (Exception e) {

@@ -9,6 +9,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Builds a flat list of calendar cells month by month: for each month a label entry, then blank
@@ -118,7 +119,7 @@ public class CalenderUtils {
 
 
     /**
-     * Created on the first call and shared after that, so every caller shares date_list and
+     * Created on the first call and shared after that, so every caller shares
      * CurrentMonthPosition.
      */
     public static CalenderUtils getInstance(){
@@ -163,11 +164,13 @@ public class CalenderUtils {
         this.listener = callback;
 
         AsyncTask<Void, List, Void> asyncTask = new AsyncTask<Void, List, Void>() {
+            // Each task fills and delivers its own list, so a second call does not share it.
+            private List<CalendarData> date_list;
 
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                // Replaced here on the main thread, before the background loop starts appending.
+                // Made here on the main thread, before the background loop starts appending.
                 date_list = new LinkedList<>();
             }
 
@@ -205,11 +208,11 @@ public class CalenderUtils {
 
                         //add blank entry
 
-                        int black_position = days_constant.indexOf(new SimpleDateFormat("EEE").format(date_calender.getTime()));
+                        int black_position = days_constant.indexOf(new SimpleDateFormat("EEE", Locale.ENGLISH).format(date_calender.getTime()));
 
                         // indexOf gives 0 for Sunday up to 6 for Saturday, so a month starting on
-                        // a Wednesday gets 3 blanks. If the default locale does not print these
-                        // English abbreviations, indexOf returns -1 and no blanks are added.
+                        // a Wednesday gets 3 blanks. The names are printed in English whatever the
+                        // device's locale, so they are always found.
                         while (black_position > 0) {
                             date_list.add(new CalendarData());
                             black_position--;
@@ -272,6 +275,7 @@ public class CalenderUtils {
 
 
         AsyncTask<Void, List, Void> asyncTask = new AsyncTask<Void, List, Void>() {
+            private List<CalendarData> date_list;
 
             @Override
             protected void onPreExecute() {
@@ -304,7 +308,7 @@ public class CalenderUtils {
 
                         //add blank entry
 
-                        int black_position = days_constant.indexOf(new SimpleDateFormat("EEE").format(date_calender.getTime()));
+                        int black_position = days_constant.indexOf(new SimpleDateFormat("EEE", Locale.ENGLISH).format(date_calender.getTime()));
 
                         while (black_position > 0) {
                             date_list.add(new CalendarData());

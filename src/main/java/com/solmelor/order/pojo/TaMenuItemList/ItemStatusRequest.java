@@ -19,6 +19,10 @@ public class ItemStatusRequest {
         this.foodItemCode = foodItemCode;
     }
 
+    public boolean getIsActive() {
+        return isActive;
+    }
+
     public void setIsActive(boolean isActive) {
         this.isActive = isActive;
     }

@@ -39,6 +39,10 @@ public class ResultInfoItemList {
         return isActive;
     }
 
+    public void setIsActive(Boolean isActive) {
+        this.isActive = isActive;
+    }
+
     public float getDineInPrice() {
         return dineInPrice;
     }
