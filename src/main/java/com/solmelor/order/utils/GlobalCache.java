@@ -5,6 +5,7 @@ import com.solmelor.order.pojo.CompanyInfoData;
 import com.solmelor.order.pojo.SiteInfo;
 import com.solmelor.order.pojo.TaGetOrderDetail.OrderInfo;
 import com.solmelor.order.pojo.TaOrderList.RestOrderInfo;
+import com.solmelor.order.viewMod.ChangeBookingStatusDialog.TaOrderStatusEnum;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -88,17 +89,17 @@ public class GlobalCache {
 
         //Set date without time
         try {
-            SimpleDateFormat SimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
             // Formatting and then parsing drops the time of day, leaving midnight of that day.
-            SelectedDate = SimpleDateFormat.parse(SimpleDateFormat.format(serverTime));
+            SelectedDate = simpleDateFormat.parse(simpleDateFormat.format(serverTime));
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        Date dateOnServer=new Date();
+        Date dateOnClient=new Date();
         // For example, a server time of 12:00:05 against a device time of 12:00:00 gives 5000, so
         // later reads are shifted 5 s ahead.
-        offsetDifference = serverTime.getTime() - dateOnServer.getTime();
+        offsetDifference = serverTime.getTime() - dateOnClient.getTime();
         LastChangeDate = orderDateTime;
     }
 
@@ -109,18 +110,18 @@ public class GlobalCache {
 
     public Date getCurrentDate() {
 
-        Date curentDate = getCurrentDateTime();
+        Date currentDate = getCurrentDateTime();
 
-            SimpleDateFormat SimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         try {
             // Same round trip as in processServerDateTime: the result is midnight of the
             // server-adjusted day.
-            curentDate = SimpleDateFormat.parse(SimpleDateFormat.format(curentDate));
+            currentDate = simpleDateFormat.parse(simpleDateFormat.format(currentDate));
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        return  curentDate;
+        return  currentDate;
     }
 
     /**
@@ -194,9 +195,9 @@ public class GlobalCache {
         List<RestOrderInfo> orderInfoList=new ArrayList<>();
         for(RestOrderInfo restOrderInfo:orderList)
         {
-            // Status codes 1 to 3 count as open and 4 as complete; any other code appears in
-            // neither list.
-            if(restOrderInfo.getOrderStatusCode()==1||restOrderInfo.getOrderStatusCode()==2||restOrderInfo.getOrderStatusCode()==3)
+            // Received, Accepted and Ready count as open and Completed as complete; any other
+            // status appears in neither list.
+            if(restOrderInfo.getOrderStatusCode()==TaOrderStatusEnum.Received.getStatus()||restOrderInfo.getOrderStatusCode()==TaOrderStatusEnum.Accepted.getStatus()||restOrderInfo.getOrderStatusCode()==TaOrderStatusEnum.Ready.getStatus())
                 orderInfoList.add(restOrderInfo);
         }
         return orderInfoList;
@@ -206,7 +207,7 @@ public class GlobalCache {
         List<RestOrderInfo> orderInfoList=new ArrayList<>();
         for(RestOrderInfo restOrderInfo:orderList)
         {
-            if(restOrderInfo.getOrderStatusCode()==4)
+            if(restOrderInfo.getOrderStatusCode()==TaOrderStatusEnum.Completed.getStatus())
                 orderInfoList.add(restOrderInfo);
         }
         return orderInfoList;
