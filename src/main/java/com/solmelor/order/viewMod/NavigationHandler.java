@@ -1,5 +1,6 @@
 package com.solmelor.order.viewMod;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -155,51 +156,50 @@ public class NavigationHandler {
             case BOOKING_DIARY:
                 listener.onClickItem(BOOKING_DIARY);
                 booking_img.setBackgroundResource(R.drawable.ic_collections_book);
-                // Colour 0 is ARGB 0x00000000, fully transparent, which clears the row's
-                // background.
-                change_site.setBackgroundColor(0);
+                // A transparent colour clears the row's background.
+                change_site.setBackgroundColor(Color.TRANSPARENT);
                 site_img.setBackgroundResource(R.drawable.ic_change_site);
-                change_company.setBackgroundColor(0);
+                change_company.setBackgroundColor(Color.TRANSPARENT);
                 company_img.setBackgroundResource(R.drawable.ic_change_company);
 
                 break;
             case CHANGE_SITE:
                 listener.onClickItem(CHANGE_SITE);
                 site_img.setBackgroundResource(R.drawable.ic_change_site);
-                booking_diary.setBackgroundColor(0);
+                booking_diary.setBackgroundColor(Color.TRANSPARENT);
                 booking_img.setBackgroundResource(R.drawable.ic_collections_book);
-                change_company.setBackgroundColor(0);
+                change_company.setBackgroundColor(Color.TRANSPARENT);
                 company_img.setBackgroundResource(R.drawable.ic_change_company);
                 break;
             case CHANGE_COMPANY:
                 listener.onClickItem(CHANGE_COMPANY);
-                change_site.setBackgroundColor(0);
+                change_site.setBackgroundColor(Color.TRANSPARENT);
                 site_img.setBackgroundResource(R.drawable.ic_change_site);
-                booking_diary.setBackgroundColor(0);
+                booking_diary.setBackgroundColor(Color.TRANSPARENT);
                 booking_img.setBackgroundResource(R.drawable.ic_collections_book);
 
                 company_img.setBackgroundResource(R.drawable.ic_change_company);
                 break;
             case BLOCK_TIME_SLOT:
                 listener.onClickItem(BLOCK_TIME_SLOT);
-                block_time_layout.setBackgroundColor(0);
+                block_time_layout.setBackgroundColor(Color.TRANSPARENT);
                 block_time_img.setBackgroundResource(R.drawable.block_time);
-                setting_company.setBackgroundColor(0);
+                setting_company.setBackgroundColor(Color.TRANSPARENT);
                 setting_img.setBackgroundResource(R.drawable.setting);
                 site_img.setBackgroundResource(R.drawable.ic_change_site);
-                booking_diary.setBackgroundColor(0);
+                booking_diary.setBackgroundColor(Color.TRANSPARENT);
                 booking_img.setBackgroundResource(R.drawable.ic_collections_book);
-                change_company.setBackgroundColor(0);
+                change_company.setBackgroundColor(Color.TRANSPARENT);
                 company_img.setBackgroundResource(R.drawable.ic_change_company);
                 break;
             case CHANGE_SETTINGS:
                 listener.onClickItem(CHANGE_SETTINGS);
-                setting_company.setBackgroundColor(0);
+                setting_company.setBackgroundColor(Color.TRANSPARENT);
                 setting_img.setBackgroundResource(R.drawable.setting);
                 site_img.setBackgroundResource(R.drawable.ic_change_site);
-                booking_diary.setBackgroundColor(0);
+                booking_diary.setBackgroundColor(Color.TRANSPARENT);
                 booking_img.setBackgroundResource(R.drawable.ic_collections_book);
-                change_company.setBackgroundColor(0);
+                change_company.setBackgroundColor(Color.TRANSPARENT);
                 company_img.setBackgroundResource(R.drawable.ic_change_company);
 
                 break;
