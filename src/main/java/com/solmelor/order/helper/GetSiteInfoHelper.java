@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class GetSiteInfoHelper {
     private static GetSiteInfoHelper ourInstance;
     private static Context mcontext;
-    private final String TAG= GetSiteInfoHelper.class.getName()+"";
+    private final String TAG= GetSiteInfoHelper.class.getName();
 
     /**
      * The instance is created lazily. Every call replaces the shared context, so all later
@@ -78,10 +78,10 @@ public class GetSiteInfoHelper {
 
                         // The auth token goes into the path as %1$s and the company code into the
                         // query as %2$s.
-                        String url = String.format(Constants.API_DOMAIN + "Site/GetSiteInfoListByUser/%1$s?CompanyCode=%2$s", new Object[]{
+                        String url = String.format(Constants.API_DOMAIN + "Site/GetSiteInfoListByUser/%1$s?CompanyCode=%2$s",
                                 ProfilePrefInfo.Current.AuthToken(),
                                 ProfilePrefInfo.Current.CompanyCode()
-                        });
+                        );
                         Request req = new Request.Builder()
                                 .url(url)
                                 .get()
@@ -123,8 +123,8 @@ public class GetSiteInfoHelper {
                 }
 
                 @Override
-                protected void onPostExecute(String mulResState) {
-                    super.onPostExecute(mulResState);
+                protected void onPostExecute(String result) {
+                    super.onPostExecute(result);
                     // excep is set on every failure path, so an empty value means the list was
                     // parsed.
                     if (excep != null && excep.equals("")) {
@@ -134,7 +134,7 @@ public class GetSiteInfoHelper {
                             callback.onError("No site was found.");
                         }
                     } else {
-                        callback.onError(mulResState == null ? ApiConstnat.getError(9999) : mulResState);
+                        callback.onError(result == null ? ApiConstnat.getError(9999) : result);
                     }
                 }
             }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -170,9 +170,9 @@ public class GetSiteInfoHelper {
                                 .retryOnConnectionFailure(true)
                                 .build();
 
-                        String url = String.format(Constants.API_DOMAIN + "User/GetCompanyInfoList/%1$s", new Object[]{
+                        String url = String.format(Constants.API_DOMAIN + "User/GetCompanyInfoList/%1$s",
                                 ProfilePrefInfo.Current.AuthToken()
-                        });
+                        );
                         Request req = new Request.Builder()
                                 .get()
                                 .url(url)
@@ -220,12 +220,12 @@ public class GetSiteInfoHelper {
                 }
 
                 @Override
-                protected void onPostExecute(String menuResState) {
-                    super.onPostExecute(menuResState);
+                protected void onPostExecute(String result) {
+                    super.onPostExecute(result);
                     if (excep != null && excep.equals("")) {
-                        callback.onComplete(menuResState);
+                        callback.onComplete(result);
                     } else {
-                        callback.onError(menuResState);
+                        callback.onError(result);
                     }
                 }
             }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
