@@ -52,7 +52,7 @@ public class SettingsPage extends CommonActivity implements SettingOnitemClick {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.seeting_page);
 
-        back_layout = (RelativeLayout) findViewById(R.id.back_layout);
+        back_layout = findViewById(R.id.back_layout);
         switch_vibrate = findViewById(R.id.vib);
         switch_ringtone = findViewById(R.id.ringtone);
         switch_sync = findViewById(R.id.sync_frequency);
@@ -98,12 +98,12 @@ public class SettingsPage extends CommonActivity implements SettingOnitemClick {
                 if (isChecked) {
                     // Both branches go through startService with an action string, so the stop is
                     // also delivered as an intent to the service rather than through stopService.
-                    Intent serviceIntent = new Intent(com.solmelor.order.acitivities.SettingsPage.this, ServicesForNewOrderNotification.class);
+                    Intent serviceIntent = new Intent(SettingsPage.this, ServicesForNewOrderNotification.class);
                     serviceIntent.setAction("ACTION_START");
                     startService(serviceIntent);
                 } else {
 
-                    Intent serviceIntent = new Intent(com.solmelor.order.acitivities.SettingsPage.this, ServicesForNewOrderNotification.class);
+                    Intent serviceIntent = new Intent(SettingsPage.this, ServicesForNewOrderNotification.class);
                     serviceIntent.setAction("ACTION_STOP");
                     startService(serviceIntent);
 
@@ -234,13 +234,13 @@ public class SettingsPage extends CommonActivity implements SettingOnitemClick {
      * install, so it is normally not in the list.
      */
     private boolean checkAndRequestPermissions() {
-        int result = ContextCompat.checkSelfPermission(SettingsPage.this, WRITE_EXTERNAL_STORAGE);
+        int writeexternalpermission = ContextCompat.checkSelfPermission(SettingsPage.this, WRITE_EXTERNAL_STORAGE);
         int vibrate = ContextCompat.checkSelfPermission(SettingsPage.this, VIBRATE);
         int readexternalpermission = ContextCompat.checkSelfPermission(SettingsPage.this, READ_EXTERNAL_STORAGE);
 
         List<String> listPermissionsNeeded = new ArrayList<>();
 
-        if (result != PackageManager.PERMISSION_GRANTED) {
+        if (writeexternalpermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(WRITE_EXTERNAL_STORAGE);
         }
         if (vibrate != PackageManager.PERMISSION_GRANTED) {
