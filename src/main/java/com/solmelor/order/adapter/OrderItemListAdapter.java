@@ -115,8 +115,6 @@ public class OrderItemListAdapter extends RecyclerView.Adapter<OrderItemListAdap
 
         @Override
         public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
-            ExtraOptionListItem singleObj = extraOptionLists.get(position);
-
             holder.food_item_name_ext.setText(extraOptionLists.get(position).getOptionName());
 
             // A zero unit price hides the price with INVISIBLE rather than GONE. The space is

@@ -208,14 +208,14 @@ public class CalenderUtils {
 
                         //add blank entry
 
-                        int black_position = days_constant.indexOf(new SimpleDateFormat("EEE", Locale.ENGLISH).format(date_calender.getTime()));
+                        int blank_position = days_constant.indexOf(new SimpleDateFormat("EEE", Locale.ENGLISH).format(date_calender.getTime()));
 
                         // indexOf gives 0 for Sunday up to 6 for Saturday, so a month starting on
                         // a Wednesday gets 3 blanks. The names are printed in English whatever the
                         // device's locale, so they are always found.
-                        while (black_position > 0) {
+                        while (blank_position > 0) {
                             date_list.add(new CalendarData());
-                            black_position--;
+                            blank_position--;
                         }
 
 
@@ -224,9 +224,9 @@ public class CalenderUtils {
                         // 34 entries.
                         for (int i = 0; i < date_calender.getActualMaximum(Calendar.DATE); i++) {
                             if (i < 9) {
-                                date_list.add(new CalendarData("0" + (i + 1), new SimpleDateFormat("MM").format(date_calender.getTime()).toString(), calendar.get(Calendar.YEAR) + "", false, false));
+                                date_list.add(new CalendarData("0" + (i + 1), new SimpleDateFormat("MM").format(date_calender.getTime()), calendar.get(Calendar.YEAR) + "", false, false));
                             } else {
-                                date_list.add(new CalendarData((i + 1) + "", new SimpleDateFormat("MM").format(date_calender.getTime()).toString(), calendar.get(Calendar.YEAR) + "", false, false));
+                                date_list.add(new CalendarData((i + 1) + "", new SimpleDateFormat("MM").format(date_calender.getTime()), calendar.get(Calendar.YEAR) + "", false, false));
                             }
                         }
 
@@ -286,8 +286,7 @@ public class CalenderUtils {
             @Override
             protected Void doInBackground(Void... voids) {
                 Calendar calendar = Calendar.getInstance();
-                Date currentPost = new Date();
-                calendar.setTime(currentPost);
+                calendar.setTime(new Date());
 
                 for (int month = 0; month < 12; month++) {
                     Log.i(TAG, calendar.get(Calendar.MONTH) + " " + calendar.get(Calendar.YEAR) + "");
@@ -308,19 +307,19 @@ public class CalenderUtils {
 
                         //add blank entry
 
-                        int black_position = days_constant.indexOf(new SimpleDateFormat("EEE", Locale.ENGLISH).format(date_calender.getTime()));
+                        int blank_position = days_constant.indexOf(new SimpleDateFormat("EEE", Locale.ENGLISH).format(date_calender.getTime()));
 
-                        while (black_position > 0) {
+                        while (blank_position > 0) {
                             date_list.add(new CalendarData());
-                            black_position--;
+                            blank_position--;
                         }
 
 
                         for (int i = 0; i < date_calender.getActualMaximum(Calendar.DATE); i++) {
                             if (i < 9) {
-                                date_list.add(new CalendarData("0" + (i + 1), new SimpleDateFormat("MM").format(date_calender.getTime()).toString(), calendar.get(Calendar.YEAR) + "", false, false));
+                                date_list.add(new CalendarData("0" + (i + 1), new SimpleDateFormat("MM").format(date_calender.getTime()), calendar.get(Calendar.YEAR) + "", false, false));
                             } else {
-                                date_list.add(new CalendarData((i + 1) + "", new SimpleDateFormat("MM").format(date_calender.getTime()).toString(), calendar.get(Calendar.YEAR) + "", false, false));
+                                date_list.add(new CalendarData((i + 1) + "", new SimpleDateFormat("MM").format(date_calender.getTime()), calendar.get(Calendar.YEAR) + "", false, false));
                             }
                         }
 
