@@ -38,7 +38,7 @@ public class OrderDetailActivity extends AppCompatActivity implements ChangeBook
         RecyclerView orderItems = findViewById(R.id.order_items);
         orderItems.setLayoutManager(new LinearLayoutManager(this));
         orderItems.setAdapter(new OrderItemListAdapter(GlobalCache.Current.getOrderInfo().getItemList(), this));
-        findViewById(R.id.change_status).setOnClickListener(v -> new ChangeBookingStatusDialog(this, 0).showSiteSelectionDialog(this));
+        findViewById(R.id.change_status).setOnClickListener(v -> new ChangeBookingStatusDialog(this, 0).showChangeStatusDialog(this));
         showSummary();
     }
 

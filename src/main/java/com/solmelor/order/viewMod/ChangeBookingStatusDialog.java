@@ -101,7 +101,7 @@ public class ChangeBookingStatusDialog implements View.OnClickListener {
         this.showSiteSelection = showSiteSelection;
     }
 
-    public void showSiteSelectionDialog(onOptionSelected handler) {
+    public void showChangeStatusDialog(onOptionSelected handler) {
         this.listener = handler;
         dialog = new BottomSheetDialog(dialogContext, R.style.BottomSheetDialog);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -196,7 +196,7 @@ public class ChangeBookingStatusDialog implements View.OnClickListener {
 
 
     /**
-     * Needs linerLayout, which showSiteSelectionDialog sets, so it must not be called before that.
+     * Needs linerLayout, which showChangeStatusDialog sets, so it must not be called before that.
      */
     public void statusDialogBox(String status) {
         View viewBottom = LayoutInflater.from(dialogContext).inflate(R.layout.booking_dialog_button, null);
